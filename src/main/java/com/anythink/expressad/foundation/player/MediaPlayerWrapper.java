@@ -31,6 +31,7 @@ public final class MediaPlayerWrapper {
         });
         // If this throws, ready stays false and no listener fires.
         try {
+            this.mediaPlayer.setDataSource(getUrl());
             this.mediaPlayer.prepareAsync();
         } catch (Throwable throwable) {
             // failures to start preparing are ignored
