@@ -29,8 +29,9 @@ public class MediaPlayerWrapperTest {
     @Test
     public void preparesUrlAndHandsPlayerBack() {
         ShadowMediaPlayer.addMediaInfo(toDataSource("a"), new ShadowMediaPlayer.MediaInfo());
-        prepare("a");
+        MediaPlayer player = prepare("a");
         assertTrue(wrapper.isReady());
+        assertSame(player, wrapper.getMediaPlayer());
         wrapper.getMediaPlayer().start();
         assertTrue(wrapper.getMediaPlayer().isPlaying());
     }
